@@ -57,7 +57,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 2:
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawers();
 			// Tries the store app scheme first. startActivity throws ActivityNotFoundException
 			// when nothing handles it, and the web link is opened instead.
 			try {
@@ -77,7 +77,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 3:
-			activity.drawerLayout.b();
+			activity.drawerLayout.closeDrawers();
 			try {
 				// Same fallback as position 2, with showAll=1 added to both links.
 				browseIntent

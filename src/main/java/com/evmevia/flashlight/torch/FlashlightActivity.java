@@ -144,8 +144,8 @@ public class FlashlightActivity extends Activity {
 		// Without flash, onCreate returns before drawerLayout and interstitialAd are assigned, so
 		// this branch must not touch the drawer.
 		if (hasFlash) {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			} else if (interstitialAd.isLoaded()) {
 				// Showing the ad defers the exit; the listener finishes the activity once the ad
 				// closes.
@@ -226,10 +226,10 @@ public class FlashlightActivity extends Activity {
 
 		// The drawer toggle is ignored without flash because the layout was never set.
 		if (id == R.id.drawer_toggle_icon && hasFlash) {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			} else {
-				drawerLayout.d(Gravity.RIGHT);
+				drawerLayout.openDrawer(Gravity.RIGHT);
 			}
 			result = true;
 		} else {
@@ -264,8 +264,8 @@ public class FlashlightActivity extends Activity {
 
 		// Switching the torch off here also stops the preview before onStop releases the camera.
 		if (hasFlash) {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
 
 			turnOffTorch();
