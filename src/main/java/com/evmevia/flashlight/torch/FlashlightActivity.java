@@ -133,6 +133,7 @@ public class FlashlightActivity extends Activity {
 		drawerItems.add(navigationItem);
 		}
 	drawerIconsArray.recycle();
+	drawerActionIconsArray.recycle();
 	DrawerAdapter drawerListAdapter = new DrawerAdapter(getApplicationContext(), drawerItems);
 	ListView drawerList = (ListView) findViewById(R.id.slider_frame);
 	drawerList.setAdapter(drawerListAdapter);

@@ -33,7 +33,7 @@ class SwitchClickListener implements View.OnClickListener {
 			}
 			activity.turnOffTorch();
 			// A new player is created on every click and is released by SwitchSoundReleaseListener
-			// when playback completes.
+			// when playback completes, or at once when sound is off.
 			activity.mediaPlayer = MediaPlayer.create(activity.getBaseContext(),R.raw.sound_switch_off);
 
 		} else {
@@ -42,6 +42,8 @@ class SwitchClickListener implements View.OnClickListener {
 		}
 		if (activity.soundEnabled) {
 			activity.mediaPlayer.start();
+		} else {
+			activity.mediaPlayer.release();
 		}
 		activity.mediaPlayer.setOnCompletionListener(new SwitchSoundReleaseListener(this));
 
