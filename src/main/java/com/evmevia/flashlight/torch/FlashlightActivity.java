@@ -188,7 +188,7 @@ public class FlashlightActivity extends Activity {
 		
 		// getActionBar exists only from API 11 on, hence the version check and the NewApi
 		// suppression.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setBackgroundDrawable(
 					new ColorDrawable(Color.RED));
 		}
