@@ -11,14 +11,14 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Backs the drawer list. Every element must be a DrawerItem, because getView casts it.
+ * Backs the drawer list, one DrawerItem a row.
  */
 public class DrawerAdapter extends BaseAdapter {
 
-	List items;
+	List<DrawerItem> items;
 	Context context;
 
-	public DrawerAdapter(Context context, List items) {
+	public DrawerAdapter(Context context, List<DrawerItem> items) {
 		this.context = context;
 		this.items = items;
 	}
@@ -56,7 +56,7 @@ public class DrawerAdapter extends BaseAdapter {
 		TextView titleView = (TextView) v.findViewById(R.id.drawer_title);
 		ImageView actionIconView = (ImageView) v
 				.findViewById(R.id.drawer_action_icon);
-		DrawerItem item = (DrawerItem) items.get(position);
+		DrawerItem item = items.get(position);
 		iconView.setImageResource(item.getIconResId());
 		titleView.setText(item.getTitle());
 		actionIconView.setImageResource(item.getActionIconResId());

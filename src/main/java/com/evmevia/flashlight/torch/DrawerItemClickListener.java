@@ -19,7 +19,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 
 		ImageView imageView = (ImageView) view

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FlashlightActivity extends Activity {
 	private AlertDialog.Builder errorDialog;
-	private List drawerItems ;
+	private List<DrawerItem> drawerItems ;
 	private ImageButton switchButton;
 	private boolean hasFlash;
 	private Camera.Parameters cameraParameters;
@@ -124,7 +124,7 @@ public class FlashlightActivity extends Activity {
 
 	TypedArray drawerActionIconsArray = getResources().obtainTypedArray(R.array.nav_drawer_action_icons);
 
-	drawerItems = new ArrayList();
+	drawerItems = new ArrayList<>();
 	for (int i = 0; i < drawerTitles.length; i++) {
 		DrawerItem navigationItem = new DrawerItem();
 		navigationItem.setTitle(drawerTitles[i]);
